@@ -1,0 +1,242 @@
+package com.syvinor.allvideofreedownloader;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.Toast;
+
+import app.downloader.core.ExitAdListener;
+import app.downloader.core.ExitCancelListener;
+import app.downloader.core.ExitConfirmListener;
+import app.downloader.core.ads.AdClosedCallback;
+import app.downloader.core.ads.InterstitialAdListener;
+
+import b.b.k.g;
+import b.b.k.h;
+
+import c.b.b.a.a.e;
+import c.b.b.a.a.k;
+import c.b.b.a.b.j.j;
+
+import com.google.android.gms.ads.AdView;
+import com.hs.allmp4downloader.videodownloader.R;
+
+/**
+ * The start and settings buttons launch their activity only from onAdClosed of the callback passed
+ * to j.l0. If that callback never runs, nothing opens.
+ */
+public class Start_Activity extends h {
+
+    public AdView topAdView;
+    public AdView bottomAdView;
+    public Activity activity;
+    public FrameLayout startButton, feedbackButton,
+            moreAppsButton, privacyButton,
+            shareButton, exitButton, rateButton, settingsButton;
+    private e request = new e.a_2().a();
+
+    @Override
+    public void onBackPressed() {
+
+        // Back does not finish here. It opens an exit dialog whose yes and no buttons decide.
+        final Dialog exitDialog = new Dialog(this);
+        View viewToAdd = getLayoutInflater().inflate(R.layout.exit_view, null, false);
+        // 0 is fully transparent ARGB (alpha 0), so only the inflated content of the dialog is
+        // drawn.
+        viewToAdd.setBackgroundColor(0);
+        Button yes = viewToAdd.findViewById(R.id.btn_yes);
+        final Button no = viewToAdd.findViewById(R.id.btn_no);
+        no.setOnClickListener(new ExitCancelListener(this, exitDialog));
+
+        yes.setOnClickListener(new ExitConfirmListener(this));
+
+        ConnectivityManager connMgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+        // getActiveNetworkInfo returns null when there is no default network, hence the null check
+        // before isConnected.
+        NetworkInfo networkInfo = connMgr.getActiveNetworkInfo();
+
+        if (networkInfo != null && networkInfo.isConnected()) {
+            final AdView adView = viewToAdd.findViewById(R.id.adView_m);
+            e adRequest = new e.a_2().a();
+            adView.a(adRequest);
+            adView.setAdListener(new ExitAdListener(this, adView));
+
+        }
+        else
+        {
+            // When offline, the banner is hidden so the dialog shows no empty ad slot.
+            viewToAdd.findViewById(R.id.adView_m).setVisibility(View.GONE);
+
+        }
+
+        exitDialog.setContentView(viewToAdd);
+        exitDialog.show();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_start);
+        r().e();
+
+        j.i = new k(this);
+        j.i.e(getResources().getString(R.string.admob_intr_id));
+        j.i.d(new InterstitialAdListener());
+        j.X();
+
+
+        if (j.i != null && j.i.a()) j.i.g();
+        else j.X();
+
+        topAdView = (AdView) findViewById(R.id.adView0);
+        e adRequest = new e.a_2().a();
+        topAdView.a(adRequest);
+
+        bottomAdView = (AdView) findViewById(R.id.adView2);
+        e adRequest2 = new e.a_2().a();
+        bottomAdView.a(adRequest2);
+        activity = this;
+        startButton = findViewById(R.id.btn_start);
+        feedbackButton = findViewById(R.id.btn_fb);
+        moreAppsButton = findViewById(R.id.btn_ma);
+        privacyButton = findViewById(R.id.btn_pp);
+        shareButton = findViewById(R.id.btn_share);
+        exitButton = findViewById(R.id.btn_exit);
+        rateButton = findViewById(R.id.btn_rate);
+        settingsButton = findViewById(R.id.btn_setting);
+        settingsButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                final Intent intent = new Intent(activity, Setting_Activity.class);
+                j.l0(new AdClosedCallback() {
+                    @Override
+                    public void onAdClosed() {
+                        startActivity(intent);
+                    }
+                });
+
+            }
+        });
+
+        startButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                final Intent intent = new Intent(activity, MainActivity.class);
+                j.l0(new AdClosedCallback() {
+                    @Override
+                    public void onAdClosed() {
+                        startActivity(intent);
+                    }
+                });
+
+            }
+        });
+
+        feedbackButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                try {
+                    String message = getString(R.string.feedback_message);
+                    g.a_2 builder = new g.a_2(activity);
+                    builder.a.f = "Feedback";
+                    builder.a.h = message;
+
+                    DialogInterface.OnClickListener dialogClickListener =
+                            new DialogInterface.OnClickListener() {
+                                public void onClick(DialogInterface dialog, int which) {
+                                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.hs.allmp4downloader.videodownloader"));
+
+                                    // The market link is started only after resolveActivity finds
+                                    // a handler for it. The web fallback still catches any
+                                    // exception and shows a toast instead of crashing.
+                                    if (intent.resolveActivity(getPackageManager()) != null) {
+                                        startActivity(intent);
+                                    } else {
+                                        try {
+                                            startActivity(new Intent(Intent.ACTION_VIEW,
+                                                    Uri.parse("https://play.google.com/store/apps/details?id=com.hs.allmp4downloader.videodownloader")));
+                                        } catch (Exception e) {
+                                            e.printStackTrace();
+                                            Toast.makeText(Start_Activity.this, "Play Store Unavailable", Toast.LENGTH_SHORT).show();
+                                        }
+                                    }
+
+                                }
+                            };
+                    builder.a.i = "Play Store";
+                    builder.a.j = dialogClickListener;
+                    builder.a.k = "Not Now";
+                    builder.a.l = null;
+                    builder.a().show();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+
+        moreAppsButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                activity.getPackageName();
+                Intent intent = new Intent(Intent.ACTION_VIEW,
+                        Uri.parse("https://play.google.com/store/apps/developer?id=Example-Studio"));
+                activity.startActivity(intent);
+            }
+        });
+
+        rateButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                try {
+                    // Same fallback as the settings screen: a missing store app raises
+                    // ActivityNotFoundException and the web page opens instead.
+                    activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.hs.allmp4downloader.videodownloader")));
+                } catch (ActivityNotFoundException ex) {
+                    activity.startActivity(new Intent(Intent.ACTION_VIEW,
+                            Uri.parse("http://play.google.com/store/apps/details?id=com.hs.allmp4downloader.videodownloader")));
+                }
+            }
+        });
+
+        privacyButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                activity.startActivity(new Intent(Intent.ACTION_VIEW,
+                        Uri.parse(activity.getString(R.string.privacy_policy_link))));
+            }
+        });
+
+
+
+        shareButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent sendIntent = new Intent();
+                sendIntent.setAction(Intent.ACTION_SEND);
+                sendIntent.putExtra(Intent.EXTRA_SUBJECT, activity.getString(R.string.app_name));
+                String link = "\nhttps://play.google.com/store/apps/details?id=com.hs.allmp4downloader.videodownloader";
+                sendIntent.putExtra(Intent.EXTRA_TEXT, activity.getString(R.string.share_app_message) + link);
+                sendIntent.setType("text/plain");
+                activity.startActivity(Intent.createChooser(sendIntent, "Share"));
+            }
+        });
+        exitButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Exit reuses the back-key confirmation dialog rather than finishing directly.
+                onBackPressed();
+            }
+        });
+    }
+
+}
