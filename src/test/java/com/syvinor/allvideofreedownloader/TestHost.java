@@ -54,9 +54,14 @@ final class TestHost {
         return new SimpleDateFormat("dd MM yyyy", Locale.getDefault()).format(new Date());
     }
 
-    /** The main screen, opened on a day whose filter update is done, so that it fetches nothing. */
-    static MainActivity mainScreen(Intent intent) {
+    /** Stores today as the day of the last filter update, so that the main screen fetches nothing. */
+    static void filtersUpdatedToday() {
         settings().edit().putString(key(R.string.adFiltersLastUpdated), today()).commit();
+    }
+
+    /** The main screen, opened on a day whose filter update is done. */
+    static MainActivity mainScreen(Intent intent) {
+        filtersUpdatedToday();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         idle();
         return activity;

@@ -1,0 +1,134 @@
+package com.syvinor.allvideofreedownloader;
+
+import static com.syvinor.allvideofreedownloader.TestHost.idle;
+import static com.syvinor.allvideofreedownloader.TestHost.mainScreen;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.downloader.core.browser.BrowserTab;
+
+import com.hs.allmp4downloader.videodownloader.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+
+    /** The address the newest tab's WebView was asked for. */
+    static String shownUrl(MainActivity activity) {
+        BrowserTab tab = activity.browserFragment.tabs.get(activity.browserFragment.tabs.size() - 1);
+        return shadowOf(tab.webView).getLastLoadedUrl();
+    }
+
+    static long browsers(MainActivity activity) {
+        return activity.getSupportFragmentManager().getFragments().stream().filter(f -> "BM".equals(f.getTag())).count();
+    }
+
+    static View homeView(MainActivity activity) {
+        return activity.findViewById(R.id.rvVideoSitesList);
+    }
+
+    @Test
+    public void opensWithSearchSitesBottomBarAndOneBrowser() {
+        TestHost.filtersUpdatedToday();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
+        idle();
+        assertTrue(activity.searchBar.isShown());
+        assertTrue(activity.bottomNav.isShown());
+        RecyclerView sites = activity.findViewById(R.id.rvVideoSitesList);
+        assertEquals(3, ((GridLayoutManager) sites.getLayoutManager()).getSpanCount());
+        assertEquals(6, sites.getChildCount());
+        assertEquals("no ad comes, so the banner is hidden", View.GONE, activity.adManager.adView.getVisibility());
+        assertEquals(1, browsers(activity));
+        activity = controller.recreate().get();
+        idle();
+        assertEquals(1, browsers(activity));
+    }
+
+    @Test
+    public void searchOpensAddressesAndSearches() {
+        MainActivity activity = mainScreen(null);
+        assertEquals(View.GONE, activity.searchCancelButton.getVisibility());
+        activity.searchBar.setText("example.com");
+        assertEquals(View.VISIBLE, activity.searchCancelButton.getVisibility());
+        activity.searchButton.performClick();
+        idle();
+        assertEquals("http://example.com", shownUrl(activity));
+        activity.searchBar.setText("funny cats");
+        activity.searchBar.onEditorAction(EditorInfo.IME_ACTION_GO);
+        idle();
+        assertEquals("https://google.com/search?q=funny cats", shownUrl(activity));
+        activity.searchCancelButton.performClick();
+        assertEquals("", activity.searchBar.getText().toString());
+        assertEquals(View.GONE, activity.searchCancelButton.getVisibility());
+    }
+
+    @Test
+    public void aSiteTileOpensItsSite() {
+        MainActivity activity = mainScreen(null);
+        ((RecyclerView) homeView(activity)).getChildAt(1).performClick();
+        idle();
+        assertEquals("https://www.instagram.com", shownUrl(activity));
+        assertEquals(View.GONE, homeView(activity).getVisibility());
+    }
+
+    @Test
+    public void homeClosesEveryTab() {
+        MainActivity activity = mainScreen(null);
+        activity.browserFragment.openUrl("http://one.test/");
+        idle();
+        activity.browserFragment.openUrl("http://two.test/");
+        idle();
+        activity.findViewById(R.id.btn_home).performClick();
+        idle();
+        assertTrue(activity.browserFragment.tabs.isEmpty());
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) assertFalse(f instanceof BrowserTab);
+        assertEquals(View.VISIBLE, homeView(activity).getVisibility());
+    }
+
+    @Test
+    public void backGoesBackInTheTabThenClosesItThenTheScreen() {
+        MainActivity activity = mainScreen(null);
+        activity.browserFragment.openUrl("http://one.test/");
+        idle();
+        activity.browserFragment.openUrl("http://two.test/");
+        idle();
+        BrowserTab one = activity.browserFragment.tabs.get(0), two = activity.browserFragment.tabs.get(1);
+        assertEquals(View.GONE, one.getView().getVisibility());
+        shadowOf(two.webView).setCanGoBack(true);
+        activity.onBackPressed();
+        assertEquals(1, shadowOf(two.webView).getGoBackInvocations());
+        shadowOf(two.webView).setCanGoBack(false);
+        activity.onBackPressed();
+        idle();
+        assertFalse(two.isAdded());
+        assertEquals(View.VISIBLE, one.getView().getVisibility());
+        activity.onBackPressed();
+        idle();
+        assertTrue(activity.browserFragment.tabs.isEmpty());
+        assertEquals(View.VISIBLE, homeView(activity).getVisibility());
+        assertFalse(activity.isFinishing());
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aLinkItWasOpenedWithOpensInATab() {
+        MainActivity activity = mainScreen(new Intent(Intent.ACTION_VIEW, Uri.parse("https://example.org/v")));
+        assertEquals("https://example.org/v", shownUrl(activity));
+    }
+}
