@@ -67,6 +67,11 @@ public class MainActivity extends h implements View.OnClickListener, TextView.On
         @Override
         public boolean onNavigationItemSelected(@NonNull MenuItem item) {
             switch (item.getItemId()) {
+                case R.id.navigation_home:
+                    // Home closes the shown overlay, as back does, and brings the browser back.
+                    browserFragment.closeOverlay.handleBack();
+                    browserFragment.restoreFromOverlay();
+                    return true;
                 case R.id.navigation_history:
                     showHistory(MainActivity.this);
                     return true;

@@ -29,7 +29,7 @@ public class BrowserFragment extends Fragment {
     /** The back listener that was set before an overlay was shown. */
     private MainActivity.BackPressListener keptListener;
     /** Back over an overlay: removes whichever overlay is shown. */
-    private final MainActivity.BackPressListener closeOverlay = new MainActivity.BackPressListener() {
+    public final MainActivity.BackPressListener closeOverlay = new MainActivity.BackPressListener() {
         @Override
         public void handleBack() {
             MainActivity activity = (MainActivity) requireActivity();
