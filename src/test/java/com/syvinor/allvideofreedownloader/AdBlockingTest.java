@@ -69,9 +69,7 @@ public class AdBlockingTest {
     public void tabsLoadNothingFromAdHostsWhileTheSettingIsOn() {
         MainActivity activity = mainScreen(null);
         activity.browserFragment.adBlocker.update(LIST);
-        activity.browserFragment.openUrl("http://page.test/");
-        idle();
-        WebView webView = activity.browserFragment.tabs.get(0).webView;
+        WebView webView = openTab(activity, "http://page.test/").webView;
         WebViewClient client = shadowOf(webView).getWebViewClient();
         WebResourceResponse blocked = client.shouldInterceptRequest(webView, "http://ads.test/banner.js");
         assertEquals(-1, read(blocked));

@@ -46,9 +46,7 @@ public class DownloadsTest {
         HttpServer server = serve(Map.of("/clip.mp4", video));
         try {
             MainActivity activity = mainScreen(null);
-            activity.browserFragment.openUrl(url(server, "/page"));
-            idle();
-            WebView webView = activity.browserFragment.tabs.get(0).webView;
+            WebView webView = openTab(activity, url(server, "/page")).webView;
             shadowOf(webView).getDownloadListener().onDownloadStart(url(server, "/clip.mp4"), "", null, "video/mp4", video.length);
             Intent started = shadowOf(activity).getNextStartedService();
             assertEquals(DownloadManager.class.getName(), started.getComponent().getClassName());

@@ -2,6 +2,7 @@ package com.syvinor.allvideofreedownloader;
 
 import static com.syvinor.allvideofreedownloader.TestHost.idle;
 import static com.syvinor.allvideofreedownloader.TestHost.mainScreen;
+import static com.syvinor.allvideofreedownloader.TestHost.openTab;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,10 +90,8 @@ public class MainScreenTest {
     @Test
     public void homeClosesEveryTab() {
         MainActivity activity = mainScreen(null);
-        activity.browserFragment.openUrl("http://one.test/");
-        idle();
-        activity.browserFragment.openUrl("http://two.test/");
-        idle();
+        openTab(activity, "http://one.test/");
+        openTab(activity, "http://two.test/");
         activity.findViewById(R.id.btn_home).performClick();
         idle();
         assertTrue(activity.browserFragment.tabs.isEmpty());
@@ -103,11 +102,7 @@ public class MainScreenTest {
     @Test
     public void backGoesBackInTheTabThenClosesItThenTheScreen() {
         MainActivity activity = mainScreen(null);
-        activity.browserFragment.openUrl("http://one.test/");
-        idle();
-        activity.browserFragment.openUrl("http://two.test/");
-        idle();
-        BrowserTab one = activity.browserFragment.tabs.get(0), two = activity.browserFragment.tabs.get(1);
+        BrowserTab one = openTab(activity, "http://one.test/"), two = openTab(activity, "http://two.test/");
         assertEquals(View.GONE, one.getView().getVisibility());
         shadowOf(two.webView).setCanGoBack(true);
         activity.onBackPressed();

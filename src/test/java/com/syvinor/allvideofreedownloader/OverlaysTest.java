@@ -3,6 +3,7 @@ package com.syvinor.allvideofreedownloader;
 import static com.syvinor.allvideofreedownloader.MainScreenTest.shownUrl;
 import static com.syvinor.allvideofreedownloader.TestHost.idle;
 import static com.syvinor.allvideofreedownloader.TestHost.mainScreen;
+import static com.syvinor.allvideofreedownloader.TestHost.openTab;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,9 +63,7 @@ public class OverlaysTest {
     @Test
     public void backOverAnOverlayClosesItAndBringsTheTabBack() {
         MainActivity activity = mainScreen(null);
-        activity.browserFragment.openUrl("http://one.test/");
-        idle();
-        BrowserTab tab = activity.browserFragment.tabs.get(0);
+        BrowserTab tab = openTab(activity, "http://one.test/");
         tap(activity, R.id.navigation_downloads);
         assertFalse(tab.getView().isShown());
         activity.onBackPressed();
@@ -80,9 +79,7 @@ public class OverlaysTest {
     @Test
     public void historyListsFinishedPagesNewestFirstAndOpensThem() {
         MainActivity activity = mainScreen(null);
-        activity.browserFragment.openUrl("http://one.test/");
-        idle();
-        WebView webView = activity.browserFragment.tabs.get(0).webView;
+        WebView webView = openTab(activity, "http://one.test/").webView;
         shadowOf(webView).getWebViewClient().onPageFinished(webView, "http://one.test/");
         shadowOf(webView).getWebViewClient().onPageFinished(webView, "http://two.test/");
         tap(activity, R.id.navigation_history);

@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 
+import app.downloader.core.browser.BrowserTab;
+
 import com.hs.allmp4downloader.videodownloader.R;
 import com.sun.net.httpserver.HttpServer;
 
@@ -65,6 +67,13 @@ final class TestHost {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         idle();
         return activity;
+    }
+
+    /** Opens the address in a new tab and returns the tab. */
+    static BrowserTab openTab(MainActivity activity, String url) {
+        activity.browserFragment.openUrl(url);
+        idle();
+        return activity.browserFragment.tabs.get(activity.browserFragment.tabs.size() - 1);
     }
 
     static void idle() {
