@@ -62,8 +62,10 @@ public class DownloadManager extends Service {
         SharedPreferences prefs = getSharedPreferences("settings", Context.MODE_PRIVATE);
         if (prefs.getBoolean(getString(R.string.vibrateON), true))
             ((Vibrator) getSystemService(Context.VIBRATOR_SERVICE)).vibrate(500);
-        Ringtone sound = RingtoneManager.getRingtone(this, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
-        if (prefs.getBoolean(getString(R.string.soundON), true) && sound != null) sound.play();
+        if (prefs.getBoolean(getString(R.string.soundON), true)) {
+            Ringtone sound = RingtoneManager.getRingtone(this, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
+            if (sound != null) sound.play();
+        }
     }
 
     @Override
