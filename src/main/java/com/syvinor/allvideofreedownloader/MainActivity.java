@@ -235,6 +235,9 @@ public class MainActivity extends h implements View.OnClickListener, TextView.On
         super.onStart();
         if(intentUri != null){
             browserFragment.openUrl(intentUri.toString());
+            // opened once: a later start or a recreated screen keeps what the user went on to
+            intentUri = null;
+            getIntent().setData(null);
         }
         BrowserFragment fragment = browserFragment;
         // A new AdBlocker replaces the fragment's previous one on every start, before any filter

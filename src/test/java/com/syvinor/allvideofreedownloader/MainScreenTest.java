@@ -122,8 +122,20 @@ public class MainScreenTest {
     }
 
     @Test
-    public void aLinkItWasOpenedWithOpensInATab() {
-        MainActivity activity = mainScreen(new Intent(Intent.ACTION_VIEW, Uri.parse("https://example.org/v")));
+    public void aLinkItWasOpenedWithOpensInATabOnce() {
+        TestHost.filtersUpdatedToday();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("https://example.org/v"))).setup();
+        MainActivity activity = controller.get();
+        idle();
         assertEquals("https://example.org/v", shownUrl(activity));
+        openTab(activity, "http://elsewhere.test/");
+        controller.pause().stop().restart().start().resume();
+        idle();
+        assertEquals("coming back keeps what the user went on to", "http://elsewhere.test/", shownUrl(activity));
+        activity = controller.recreate().get();
+        idle();
+        assertEquals("a recreated screen opens no third tab", 2,
+                activity.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof BrowserTab).count());
     }
 }
