@@ -128,7 +128,7 @@ public class MainActivity extends h implements View.OnClickListener, TextView.On
                 if (Patterns.WEB_URL.matcher(searchText).matches()) {
                     if (!searchText.startsWith("http"))
                         searchText = "http://" + searchText;
-                } else searchText = "https://google.com/search?q=" + searchText;
+                } else searchText = "https://google.com/search?q=" + Uri.encode(searchText);
                 browserFragment.openUrl(searchText);
                 break;
             // Home closes every tab, shows the home view and drops the back listener.
@@ -224,7 +224,7 @@ public class MainActivity extends h implements View.OnClickListener, TextView.On
             if (Patterns.WEB_URL.matcher(searchText).matches()) {
                 if (!searchText.startsWith("http"))
                     searchText = "http://" + searchText;
-            } else searchText = "https://google.com/search?q=" + searchText;
+            } else searchText = "https://google.com/search?q=" + Uri.encode(searchText);
             browserFragment.openUrl(searchText);
         }
         return false;

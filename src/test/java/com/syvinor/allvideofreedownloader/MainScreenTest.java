@@ -72,7 +72,7 @@ public class MainScreenTest {
         activity.searchBar.setText("funny cats");
         activity.searchBar.onEditorAction(EditorInfo.IME_ACTION_GO);
         idle();
-        assertEquals("https://google.com/search?q=funny cats", shownUrl(activity));
+        assertEquals("https://google.com/search?q=funny%20cats", shownUrl(activity));
         activity.searchCancelButton.performClick();
         assertEquals("", activity.searchBar.getText().toString());
         assertEquals(View.GONE, activity.searchCancelButton.getVisibility());
