@@ -2,6 +2,7 @@ package com.syvinor.allvideofreedownloader;
 
 import static com.syvinor.allvideofreedownloader.TestHost.idle;
 import static com.syvinor.allvideofreedownloader.TestHost.mainScreen;
+import static com.syvinor.allvideofreedownloader.TestHost.mainScreenController;
 import static com.syvinor.allvideofreedownloader.TestHost.openTab;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,7 +22,6 @@ import com.hs.allmp4downloader.videodownloader.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
@@ -44,10 +44,8 @@ public class MainScreenTest {
 
     @Test
     public void opensWithSearchSitesBottomBarAndOneBrowser() {
-        TestHost.filtersUpdatedToday();
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> controller = mainScreenController(null);
         MainActivity activity = controller.get();
-        idle();
         assertTrue(activity.searchBar.isShown());
         assertTrue(activity.bottomNav.isShown());
         RecyclerView sites = activity.findViewById(R.id.rvVideoSitesList);
@@ -123,11 +121,8 @@ public class MainScreenTest {
 
     @Test
     public void aLinkItWasOpenedWithOpensInATabOnce() {
-        TestHost.filtersUpdatedToday();
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
-                new Intent(Intent.ACTION_VIEW, Uri.parse("https://example.org/v"))).setup();
+        ActivityController<MainActivity> controller = mainScreenController(new Intent(Intent.ACTION_VIEW, Uri.parse("https://example.org/v")));
         MainActivity activity = controller.get();
-        idle();
         assertEquals("https://example.org/v", shownUrl(activity));
         openTab(activity, "http://elsewhere.test/");
         controller.pause().stop().restart().start().resume();

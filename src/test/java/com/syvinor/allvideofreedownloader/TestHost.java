@@ -15,6 +15,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
 import java.net.InetSocketAddress;
@@ -61,12 +62,16 @@ final class TestHost {
         settings().edit().putString(key(R.string.adFiltersLastUpdated), today()).commit();
     }
 
-    /** The main screen, opened on a day whose filter update is done. */
-    static MainActivity mainScreen(Intent intent) {
+    /** The main screen's controller, opened on a day whose filter update is done. */
+    static ActivityController<MainActivity> mainScreenController(Intent intent) {
         filtersUpdatedToday();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
         idle();
-        return activity;
+        return controller;
+    }
+
+    static MainActivity mainScreen(Intent intent) {
+        return mainScreenController(intent).get();
     }
 
     /** Opens the address in a new tab and returns the tab. */
