@@ -19,7 +19,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -33,11 +37,6 @@ import app.downloader.core.browser.FilterUpdater;
 import app.downloader.core.downloads.list.DownloadsFragment;
 import app.downloader.core.history.HistoryFragment;
 
-import b.b.k.h;
-import b.l.a.j;
-import b.l.a.k;
-import b.l.a.r;
-
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.hs.allmp4downloader.videodownloader.R;
 
@@ -50,14 +49,14 @@ import java.util.Locale;
  * Hosts the browser fragment tagged "BM" and, over it, one of the Downloads, History, Whatsapp or
  * Settings overlays. The bottom bar, the search bar and the home button all switch between them.
  */
-public class MainActivity extends h implements View.OnClickListener, TextView.OnEditorActionListener {
+public class MainActivity extends AppCompatActivity implements View.OnClickListener, TextView.OnEditorActionListener {
 
     //region Members
     public LinearLayout toolbar;
     public EditText searchBar;
     public BrowserFragment browserFragment;
     public ImageView searchButton, searchCancelButton;
-    public j fragmentManager;
+    public FragmentManager fragmentManager;
     public BottomNavigationView bottomNav;
     /**
      * Returning true marks the tapped item as selected. Any id not listed returns false, so the
@@ -91,7 +90,7 @@ public class MainActivity extends h implements View.OnClickListener, TextView.On
         }
     };
     public AdManager adManager;
-    public b.i.d.a_2.b_2 permissionHelper;
+    public ActivityCompat.OnRequestPermissionsResultCallback permissionHelper;
     public Uri intentUri;
     //endregion
 
@@ -99,10 +98,10 @@ public class MainActivity extends h implements View.OnClickListener, TextView.On
     @Override
     public void onBackPressed() {
         //with no overlay shown the back press goes to the listener, else the browser is shown again
-        if (fragmentManager.b("Downloads") == null &&
-                fragmentManager.b("History") == null &&
-                fragmentManager.b("Whatsapp") == null &&
-                fragmentManager.b("Settings") == null) {
+        if (fragmentManager.findFragmentByTag("Downloads") == null &&
+                fragmentManager.findFragmentByTag("History") == null &&
+                fragmentManager.findFragmentByTag("Whatsapp") == null &&
+                fragmentManager.findFragmentByTag("Settings") == null) {
             // With no overlay shown, a registered listener gets the press first. Only when none is
             // set does the current tab handle it.
             BackPressListener listener = VDApp.instance.backPressListener;
@@ -142,9 +141,9 @@ public class MainActivity extends h implements View.OnClickListener, TextView.On
                     while (iterator.hasNext()) {
                         BrowserTab tab = iterator.next();
                         // Each tab gets its own transaction and commit.
-                        r transaction = new b.l.a.a_2(fragment.s);
-                        transaction.e(tab);
-                        transaction.c();
+                        FragmentTransaction transaction = fragment.requireFragmentManager().beginTransaction();
+                        transaction.remove(tab);
+                        transaction.commit();
                         // Removing through the iterator keeps the loop from throwing
                         // ConcurrentModificationException while tabs is being walked.
                         iterator.remove();
@@ -165,14 +164,14 @@ public class MainActivity extends h implements View.OnClickListener, TextView.On
         setContentView(R.layout.activity_main);
         //Set Members
         intentUri = getIntent().getData();
-        fragmentManager = m();
-        // A BrowserFragment is created and added under "BM" only when b("BM") yields null.
+        fragmentManager = getSupportFragmentManager();
+        // A BrowserFragment is added under "BM" only when findFragmentByTag("BM") yields null.
         // Otherwise the existing one is reused, so recreation never adds a second browser.
-        browserFragment = (BrowserFragment) m().b("BM");
+        browserFragment = (BrowserFragment) getSupportFragmentManager().findFragmentByTag("BM");
         if(browserFragment == null){
-            r transaction = new b.l.a.a_2((k) fragmentManager);
-            transaction.d(0, browserFragment = new BrowserFragment(), "BM", 1);
-            transaction.c();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.add(browserFragment = new BrowserFragment(), "BM");
+            transaction.commit();
         }
         bottomNav = findViewById(R.id.nav_view);
         bottomNav.setOnNavigationItemSelectedListener(navListener);
@@ -243,7 +242,7 @@ public class MainActivity extends h implements View.OnClickListener, TextView.On
         // A new AdBlocker replaces the fragment's previous one on every start, before any filter
         // update is handed it.
         AdBlocker adBlocker = fragment.adBlocker = new AdBlocker();
-        Context context = fragment.g();
+        Context context = fragment.getContext();
         SharedPreferences prefs = context.getSharedPreferences("settings", Context.MODE_PRIVATE);
         // ad filters are refreshed at most once a day
         String today = new SimpleDateFormat("dd MM yyyy", Locale.getDefault()).format(new Date());
@@ -269,38 +268,38 @@ public class MainActivity extends h implements View.OnClickListener, TextView.On
     public final void hideDownloads() {
         // Each hide method commits a transaction only when its name is found. Otherwise it does
         // nothing, so calling it with no overlay shown is harmless.
-        Fragment f = fragmentManager.b("Downloads");
+        Fragment f = fragmentManager.findFragmentByTag("Downloads");
         if (f != null) {
-            r transaction = new b.l.a.a_2((k) fragmentManager);
-            transaction.e(f);
-            transaction.c();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.remove(f);
+            transaction.commit();
         }
     }
 
     public final void hideHistory() {
-        Fragment f = fragmentManager.b("History");
+        Fragment f = fragmentManager.findFragmentByTag("History");
         if (f != null) {
-            r transaction = new b.l.a.a_2((k) fragmentManager);
-            transaction.e(f);
-            transaction.c();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.remove(f);
+            transaction.commit();
         }
     }
 
     public final void hideWhatsapp() {
-        Fragment f = fragmentManager.b("Whatsapp");
+        Fragment f = fragmentManager.findFragmentByTag("Whatsapp");
         if (f != null) {
-            r transaction = new b.l.a.a_2((k) fragmentManager);
-            transaction.e(f);
-            transaction.c();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.remove(f);
+            transaction.commit();
         }
     }
 
     public void hideSettings() {
-        Fragment f = fragmentManager.b("Settings");
+        Fragment f = fragmentManager.findFragmentByTag("Settings");
         if (f != null) {
-            r transaction = new b.l.a.a_2((k) fragmentManager);
-            transaction.e(f);
-            transaction.c();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.remove(f);
+            transaction.commit();
         }
     }
 
@@ -314,17 +313,17 @@ public class MainActivity extends h implements View.OnClickListener, TextView.On
     //region Static Methods
     public static void showDownloads(MainActivity activity) {
         // The other overlays are hidden first so that at most one sits over the browser. A new
-        // fragment is added only when b("Downloads") yields null, so repeated taps do not stack
-        // copies.
+        // fragment is added only when findFragmentByTag("Downloads") yields null, so repeated
+        // taps do not stack copies.
         activity.hideHistory();
         activity.hideWhatsapp();
         activity.hideSettings();
-        if (activity.fragmentManager.b("Downloads") == null) {
+        if (activity.fragmentManager.findFragmentByTag("Downloads") == null) {
             activity.browserFragment.prepareForOverlay();
             activity.browserFragment.hideForOverlay();
-            r transaction = new b.l.a.a_2((k) activity.fragmentManager);
-            transaction.d(R.id.main_content, new DownloadsFragment(), "Downloads", 1);
-            transaction.c();
+            FragmentTransaction transaction = activity.fragmentManager.beginTransaction();
+            transaction.add(R.id.main_content, new DownloadsFragment(), "Downloads");
+            transaction.commit();
 
         }
     }
@@ -335,12 +334,12 @@ public class MainActivity extends h implements View.OnClickListener, TextView.On
         activity.hideDownloads();
         activity.hideWhatsapp();
         activity.hideSettings();
-        if (activity.fragmentManager.b("History") == null) {
+        if (activity.fragmentManager.findFragmentByTag("History") == null) {
             activity.browserFragment.prepareForOverlay();
             activity.browserFragment.hideForOverlay();
-            r transaction = new b.l.a.a_2((k) activity.fragmentManager);
-            transaction.d(R.id.main_content, new HistoryFragment(), "History", 1);
-            transaction.c();
+            FragmentTransaction transaction = activity.fragmentManager.beginTransaction();
+            transaction.add(R.id.main_content, new HistoryFragment(), "History");
+            transaction.commit();
         }
     }
 
@@ -351,12 +350,12 @@ public class MainActivity extends h implements View.OnClickListener, TextView.On
         activity.hideDownloads();
         activity.hideWhatsapp();
         activity.hideHistory();
-        if (activity.fragmentManager.b("Settings") == null) {
+        if (activity.fragmentManager.findFragmentByTag("Settings") == null) {
             activity.browserFragment.prepareForOverlay();
             activity.browserFragment.hideForOverlay();
-            r transaction = new b.l.a.a_2((k) activity.fragmentManager);
-            transaction.d(R.id.main_content, new SettingsFragment(), "Settings", 1);
-            transaction.c();
+            FragmentTransaction transaction = activity.fragmentManager.beginTransaction();
+            transaction.add(R.id.main_content, new SettingsFragment(), "Settings");
+            transaction.commit();
 
         }
     }

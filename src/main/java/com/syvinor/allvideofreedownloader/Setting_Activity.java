@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import b.b.k.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.hs.allmp4downloader.videodownloader.R;
 
@@ -20,7 +20,7 @@ import com.hs.allmp4downloader.videodownloader.R;
  * Each switch reads and writes one boolean in the "settings" preferences. A key never stored reads
  * as true, so every option starts enabled.
  */
-public class Setting_Activity extends h implements View.OnClickListener {
+public class Setting_Activity extends AppCompatActivity implements View.OnClickListener {
     @Override
     public void onBackPressed() {
         ExitHelper.close();
@@ -30,7 +30,7 @@ public class Setting_Activity extends h implements View.OnClickListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_seeting);
-        r().e();
+        getSupportActionBar().hide();
         final SharedPreferences sp = getSharedPreferences("settings", Context.MODE_PRIVATE);
         ImageView backButton = findViewById(R.id.btn_settings_back);
         backButton.setOnClickListener(this);

@@ -15,14 +15,14 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+
 import app.downloader.core.ExitAdListener;
 import app.downloader.core.ExitCancelListener;
 import app.downloader.core.ExitConfirmListener;
 import app.downloader.core.ads.AdClosedCallback;
 import app.downloader.core.ads.InterstitialAdListener;
-
-import b.b.k.g;
-import b.b.k.h;
 
 import c.b.b.a.a.e;
 import c.b.b.a.a.k;
@@ -35,7 +35,7 @@ import com.hs.allmp4downloader.videodownloader.R;
  * The start and settings buttons launch their activity only from onAdClosed of the callback passed
  * to j.l0. If that callback never runs, nothing opens.
  */
-public class Start_Activity extends h {
+public class Start_Activity extends AppCompatActivity {
 
     public AdView topAdView;
     public AdView bottomAdView;
@@ -87,7 +87,7 @@ public class Start_Activity extends h {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_start);
-        r().e();
+        getSupportActionBar().hide();
 
         j.i = new k(this);
         j.i.e(getResources().getString(R.string.admob_intr_id));
@@ -147,9 +147,9 @@ public class Start_Activity extends h {
             public void onClick(View v) {
                 try {
                     String message = getString(R.string.feedback_message);
-                    g.a_2 builder = new g.a_2(activity);
-                    builder.a.f = "Feedback";
-                    builder.a.h = message;
+                    AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                    builder.setTitle("Feedback");
+                    builder.setMessage(message);
 
                     DialogInterface.OnClickListener dialogClickListener =
                             new DialogInterface.OnClickListener() {
@@ -173,11 +173,9 @@ public class Start_Activity extends h {
 
                                 }
                             };
-                    builder.a.i = "Play Store";
-                    builder.a.j = dialogClickListener;
-                    builder.a.k = "Not Now";
-                    builder.a.l = null;
-                    builder.a().show();
+                    builder.setPositiveButton("Play Store", dialogClickListener);
+                    builder.setNegativeButton("Not Now", null);
+                    builder.create().show();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

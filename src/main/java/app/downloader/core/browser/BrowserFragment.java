@@ -6,9 +6,6 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 
-import b.l.a.a_2;
-import b.l.a.k;
-
 import com.hs.allmp4downloader.videodownloader.R;
 import com.syvinor.allvideofreedownloader.MainActivity;
 import com.syvinor.allvideofreedownloader.VDApp;
@@ -23,8 +20,6 @@ import java.util.List;
 public class BrowserFragment extends Fragment {
     /** The open tabs, oldest first. */
     public List<BrowserTab> tabs = new ArrayList<>();
-    /** The fragment manager the tabs are added and removed with. */
-    public k s;
     public AdBlocker adBlocker;
     /** The back listener that was set before an overlay was shown. */
     private MainActivity.BackPressListener keptListener;
@@ -43,25 +38,20 @@ public class BrowserFragment extends Fragment {
     @Override
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
-        s = new k(requireFragmentManager());
         BrowserTab.browser = this;
-    }
-
-    public Context g() {
-        return getContext();
     }
 
     /** Opens the address in a new tab over what is on screen. */
     public void openUrl(String url) {
         showOnScreen(View.GONE);
         BrowserTab tab = BrowserTab.newTab(url);
-        new a_2(s).d(R.id.main_content, tab, null, 1).c();
+        requireFragmentManager().beginTransaction().add(R.id.main_content, tab).commit();
         tabs.add(tab);
     }
 
     /** Closes the tab and shows the previous one, or the home view when none is left. */
     void closeTab(BrowserTab tab) {
-        new a_2(s).e(tab).c();
+        requireFragmentManager().beginTransaction().remove(tab).commit();
         tabs.remove(tab);
         showOnScreen(View.VISIBLE);
     }
