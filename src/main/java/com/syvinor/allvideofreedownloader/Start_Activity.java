@@ -24,11 +24,11 @@ import app.downloader.core.ExitConfirmListener;
 import app.downloader.core.ads.AdClosedCallback;
 import app.downloader.core.ads.InterstitialAdListener;
 
-import c.b.b.a.a.e;
-import c.b.b.a.a.k;
 import c.b.b.a.b.j.j;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 import com.hs.allmp4downloader.videodownloader.R;
 
 /**
@@ -43,7 +43,7 @@ public class Start_Activity extends AppCompatActivity {
     public FrameLayout startButton, feedbackButton,
             moreAppsButton, privacyButton,
             shareButton, exitButton, rateButton, settingsButton;
-    private e request = new e.a_2().a();
+    private AdRequest request = new AdRequest.Builder().build();
 
     @Override
     public void onBackPressed() {
@@ -67,8 +67,8 @@ public class Start_Activity extends AppCompatActivity {
 
         if (networkInfo != null && networkInfo.isConnected()) {
             final AdView adView = viewToAdd.findViewById(R.id.adView_m);
-            e adRequest = new e.a_2().a();
-            adView.a(adRequest);
+            AdRequest adRequest = new AdRequest.Builder().build();
+            adView.loadAd(adRequest);
             adView.setAdListener(new ExitAdListener(this, adView));
 
         }
@@ -89,22 +89,22 @@ public class Start_Activity extends AppCompatActivity {
         setContentView(R.layout.activity_start);
         getSupportActionBar().hide();
 
-        j.i = new k(this);
-        j.i.e(getResources().getString(R.string.admob_intr_id));
-        j.i.d(new InterstitialAdListener());
+        j.i = new InterstitialAd(this);
+        j.i.setAdUnitId(getResources().getString(R.string.admob_intr_id));
+        j.i.setAdListener(new InterstitialAdListener());
         j.X();
 
 
-        if (j.i != null && j.i.a()) j.i.g();
+        if (j.i != null && j.i.isLoaded()) j.i.show();
         else j.X();
 
         topAdView = (AdView) findViewById(R.id.adView0);
-        e adRequest = new e.a_2().a();
-        topAdView.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        topAdView.loadAd(adRequest);
 
         bottomAdView = (AdView) findViewById(R.id.adView2);
-        e adRequest2 = new e.a_2().a();
-        bottomAdView.a(adRequest2);
+        AdRequest adRequest2 = new AdRequest.Builder().build();
+        bottomAdView.loadAd(adRequest2);
         activity = this;
         startButton = findViewById(R.id.btn_start);
         feedbackButton = findViewById(R.id.btn_fb);

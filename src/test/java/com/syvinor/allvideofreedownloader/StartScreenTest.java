@@ -19,9 +19,9 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import c.b.b.a.a.k;
 import c.b.b.a.b.j.j;
 
+import com.google.android.gms.ads.InterstitialAd;
 import com.hs.allmp4downloader.videodownloader.R;
 
 import org.junit.Test;
@@ -84,16 +84,16 @@ public class StartScreenTest {
         start.settingsButton.performClick();
         assertEquals(Setting_Activity.class.getName(), shadowOf(start).getNextStartedActivity().getComponent().getClassName());
 
-        k.fill = true;
+        InterstitialAd.fill = true;
         try {
             start = startScreen();
-            assertTrue(j.i.a());
+            assertTrue(j.i.isLoaded());
             start.startButton.performClick();
             assertNull(shadowOf(start).getNextStartedActivity());
             idle();
             assertEquals(MainActivity.class.getName(), shadowOf(start).getNextStartedActivity().getComponent().getClassName());
         } finally {
-            k.fill = false;
+            InterstitialAd.fill = false;
         }
     }
 

@@ -2,8 +2,7 @@ package app.downloader.core.ads;
 
 import app.downloader.core.ExitAdListener;
 
-import c.b.b.a.a.e;
-
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.hs.allmp4downloader.videodownloader.R;
 import com.syvinor.allvideofreedownloader.MainActivity;
@@ -14,7 +13,7 @@ public class AdManager {
 
     public AdManager(MainActivity activity) {
         adView = activity.findViewById(R.id.adView_main);
-        adView.a(new e.a_2().a());
+        adView.loadAd(new AdRequest.Builder().build());
         adView.setAdListener(new ExitAdListener(activity, adView));
     }
 }
