@@ -23,8 +23,7 @@ import app.downloader.core.ExitCancelListener;
 import app.downloader.core.ExitConfirmListener;
 import app.downloader.core.ads.AdClosedCallback;
 import app.downloader.core.ads.InterstitialAdListener;
-
-import c.b.b.a.b.j.j;
+import app.downloader.core.ads.InterstitialGate;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -33,7 +32,7 @@ import com.hs.allmp4downloader.videodownloader.R;
 
 /**
  * The start and settings buttons launch their activity only from onAdClosed of the callback passed
- * to j.l0. If that callback never runs, nothing opens.
+ * to InterstitialGate.showThen. If that callback never runs, nothing opens.
  */
 public class Start_Activity extends AppCompatActivity {
 
@@ -89,14 +88,14 @@ public class Start_Activity extends AppCompatActivity {
         setContentView(R.layout.activity_start);
         getSupportActionBar().hide();
 
-        j.i = new InterstitialAd(this);
-        j.i.setAdUnitId(getResources().getString(R.string.admob_intr_id));
-        j.i.setAdListener(new InterstitialAdListener());
-        j.X();
+        InterstitialGate.interstitial = new InterstitialAd(this);
+        InterstitialGate.interstitial.setAdUnitId(getResources().getString(R.string.admob_intr_id));
+        InterstitialGate.interstitial.setAdListener(new InterstitialAdListener());
+        InterstitialGate.loadNext();
 
 
-        if (j.i != null && j.i.isLoaded()) j.i.show();
-        else j.X();
+        if (InterstitialGate.interstitial != null && InterstitialGate.interstitial.isLoaded()) InterstitialGate.interstitial.show();
+        else InterstitialGate.loadNext();
 
         topAdView = (AdView) findViewById(R.id.adView0);
         AdRequest adRequest = new AdRequest.Builder().build();
@@ -118,7 +117,7 @@ public class Start_Activity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 final Intent intent = new Intent(activity, Setting_Activity.class);
-                j.l0(new AdClosedCallback() {
+                InterstitialGate.showThen(new AdClosedCallback() {
                     @Override
                     public void onAdClosed() {
                         startActivity(intent);
@@ -132,7 +131,7 @@ public class Start_Activity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 final Intent intent = new Intent(activity, MainActivity.class);
-                j.l0(new AdClosedCallback() {
+                InterstitialGate.showThen(new AdClosedCallback() {
                     @Override
                     public void onAdClosed() {
                         startActivity(intent);

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import c.b.b.a.b.j.j;
+import app.downloader.core.ads.InterstitialGate;
 
 import com.google.android.gms.ads.InterstitialAd;
 import com.hs.allmp4downloader.videodownloader.R;
@@ -68,7 +68,7 @@ public class StartScreenTest {
     public void opensWithEightWordedButtonsAndTheInterstitial() {
         Start_Activity start = startScreen();
         assertFalse(start.getSupportActionBar().isShowing());
-        assertNotNull(j.i);
+        assertNotNull(InterstitialGate.interstitial);
         String words = "";
         for (View button : new View[]{start.startButton, start.settingsButton, start.feedbackButton, start.moreAppsButton,
                 start.privacyButton, start.shareButton, start.rateButton, start.exitButton})
@@ -87,7 +87,7 @@ public class StartScreenTest {
         InterstitialAd.fill = true;
         try {
             start = startScreen();
-            assertTrue(j.i.isLoaded());
+            assertTrue(InterstitialGate.interstitial.isLoaded());
             start.startButton.performClick();
             assertNull(shadowOf(start).getNextStartedActivity());
             idle();
