@@ -134,14 +134,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             case R.id.btn_home: {
                 toolbar.setVisibility(View.VISIBLE);
                 searchBar.getText().clear();
-                BrowserFragment fragment = browserFragment;
                 // hide and drop every open tab
-                if (fragment.tabs.size() > 0) {
-                    Iterator<BrowserTab> iterator = fragment.tabs.iterator();
+                if (browserFragment.tabs.size() > 0) {
+                    Iterator<BrowserTab> iterator = browserFragment.tabs.iterator();
                     while (iterator.hasNext()) {
                         BrowserTab tab = iterator.next();
                         // Each tab gets its own transaction and commit.
-                        FragmentTransaction transaction = fragment.requireFragmentManager().beginTransaction();
+                        FragmentTransaction transaction = browserFragment.requireFragmentManager().beginTransaction();
                         transaction.remove(tab);
                         transaction.commit();
                         // Removing through the iterator keeps the loop from throwing
@@ -149,7 +148,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         iterator.remove();
                     }
                 }
-                fragment.getHomeView();
+                browserFragment.getHomeView();
                 // Cleared so that onBackPressed falls back to BrowserTab.onBack rather than a
                 // listener of a closed tab.
                 VDApp.instance.backPressListener = null;
@@ -238,11 +237,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             intentUri = null;
             getIntent().setData(null);
         }
-        BrowserFragment fragment = browserFragment;
         // A new AdBlocker replaces the fragment's previous one on every start, before any filter
         // update is handed it.
-        AdBlocker adBlocker = fragment.adBlocker = new AdBlocker();
-        Context context = fragment.getContext();
+        AdBlocker adBlocker = browserFragment.adBlocker = new AdBlocker();
+        Context context = browserFragment.getContext();
         SharedPreferences prefs = context.getSharedPreferences("settings", Context.MODE_PRIVATE);
         // ad filters are refreshed at most once a day
         String today = new SimpleDateFormat("dd MM yyyy", Locale.getDefault()).format(new Date());

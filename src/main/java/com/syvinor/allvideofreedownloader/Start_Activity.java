@@ -6,6 +6,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -50,9 +51,8 @@ public class Start_Activity extends AppCompatActivity {
         // Back does not finish here. It opens an exit dialog whose yes and no buttons decide.
         final Dialog exitDialog = new Dialog(this);
         View viewToAdd = getLayoutInflater().inflate(R.layout.exit_view, null, false);
-        // 0 is fully transparent ARGB (alpha 0), so only the inflated content of the dialog is
-        // drawn.
-        viewToAdd.setBackgroundColor(0);
+        // Transparent, so only the inflated content of the dialog is drawn.
+        viewToAdd.setBackgroundColor(Color.TRANSPARENT);
         Button yes = viewToAdd.findViewById(R.id.btn_yes);
         final Button no = viewToAdd.findViewById(R.id.btn_no);
         no.setOnClickListener(new ExitCancelListener(this, exitDialog));
@@ -97,11 +97,11 @@ public class Start_Activity extends AppCompatActivity {
         if (InterstitialGate.interstitial != null && InterstitialGate.interstitial.isLoaded()) InterstitialGate.interstitial.show();
         else InterstitialGate.loadNext();
 
-        topAdView = (AdView) findViewById(R.id.adView0);
+        topAdView = findViewById(R.id.adView0);
         AdRequest adRequest = new AdRequest.Builder().build();
         topAdView.loadAd(adRequest);
 
-        bottomAdView = (AdView) findViewById(R.id.adView2);
+        bottomAdView = findViewById(R.id.adView2);
         AdRequest adRequest2 = new AdRequest.Builder().build();
         bottomAdView.loadAd(adRequest2);
         activity = this;
