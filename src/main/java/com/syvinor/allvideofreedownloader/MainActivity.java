@@ -140,7 +140,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     while (iterator.hasNext()) {
                         BrowserTab tab = iterator.next();
                         // Each tab gets its own transaction and commit.
-                        FragmentTransaction transaction = browserFragment.requireFragmentManager().beginTransaction();
+                        FragmentTransaction transaction = fragmentManager.beginTransaction();
                         transaction.remove(tab);
                         transaction.commit();
                         // Removing through the iterator keeps the loop from throwing
@@ -166,7 +166,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         fragmentManager = getSupportFragmentManager();
         // A BrowserFragment is added under "BM" only when findFragmentByTag("BM") yields null.
         // Otherwise the existing one is reused, so recreation never adds a second browser.
-        browserFragment = (BrowserFragment) getSupportFragmentManager().findFragmentByTag("BM");
+        browserFragment = (BrowserFragment) fragmentManager.findFragmentByTag("BM");
         if(browserFragment == null){
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             transaction.add(browserFragment = new BrowserFragment(), "BM");
